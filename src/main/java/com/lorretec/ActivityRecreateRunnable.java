@@ -1,0 +1,30 @@
+package com.lorretec;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityRecreator;
+
+public final class ActivityRecreateRunnable implements Runnable {
+
+    public final Activity activity;
+
+    @Override
+    public final void run() {
+
+        Activity activity = this.activity;
+        int i = ActivityCompat.OooO00o;
+        // A finishing activity is left alone.
+        if (activity.isFinishing()) {
+            return;
+        }
+        // Falls back to Activity.recreate when ActivityRecreator returns false.
+        if (!ActivityRecreator.recreate(activity)) {
+            activity.recreate();
+        }
+    }
+
+    public ActivityRecreateRunnable(Activity activity) {
+        this.activity = activity;
+    }
+}

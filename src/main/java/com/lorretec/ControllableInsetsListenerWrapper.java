@@ -1,0 +1,28 @@
+package com.lorretec;
+
+import android.view.WindowInsetsController;
+
+import androidx.core.view.WindowInsetsControllerCompat;
+
+public final class ControllableInsetsListenerWrapper implements WindowInsetsController.OnControllableInsetsChangedListener {
+
+    public final WindowInsetsControllerCompat.Impl30 impl;
+    public final WindowInsetsControllerCompat.OnControllableInsetsChangedListener listener;
+
+    @Override
+    public final void onControllableInsetsChanged(WindowInsetsController controller, int typeMask) {
+
+        WindowInsetsControllerCompat.Impl30 impl = this.impl;
+        WindowInsetsControllerCompat.OnControllableInsetsChangedListener listener = this.listener;
+        // Ignores callbacks from any controller other than the one impl wraps. The compat
+        // controller is passed on instead of the platform one.
+        if (impl.mInsetsController == controller) {
+            listener.onControllableInsetsChanged(impl.mCompatController, typeMask);
+        }
+    }
+
+    public ControllableInsetsListenerWrapper(WindowInsetsControllerCompat.Impl30 impl, WindowInsetsControllerCompat.OnControllableInsetsChangedListener listener) {
+        this.impl = impl;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorretec;
+
+import androidx.core.location.LocationManagerCompat;
+
+import java.util.concurrent.Executor;
+
+public final class GnssFirstFixRunnable implements Runnable {
+
+    public final LocationManagerCompat.PreRGnssStatusTransport transport;
+    public final Executor executor;
+    public final int timeToFirstFix;
+
+    @Override
+    public final void run() {
+
+        LocationManagerCompat.PreRGnssStatusTransport transport = this.transport;
+        Executor executor = this.executor;
+        int timeToFirstFix = this.timeToFirstFix;
+        // Delivers only while the transport still uses this executor; otherwise the event is
+        // dropped.
+        if (transport.mExecutor == executor) {
+            transport.mCallback.onFirstFix(timeToFirstFix);
+        }
+    }
+
+    public GnssFirstFixRunnable(LocationManagerCompat.PreRGnssStatusTransport transport, Executor executor, int timeToFirstFix) {
+        this.transport = transport;
+        this.executor = executor;
+        this.timeToFirstFix = timeToFirstFix;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorretec;
+
+import android.location.Location;
+
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.util.Consumer;
+
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+
+/**
+ * When run, hands the captured location to the consumer on whatever thread runs this task.
+ */
+public final class LocationConsumerTask implements Runnable {
+
+    public final Consumer consumer;
+
+    public final Location location;
+
+    @Override
+    public final void run() {
+
+        Consumer consumer = this.consumer;
+        Location location = this.location;
+        WeakHashMap<LocationManagerCompat.LocationListenerKey, WeakReference<LocationManagerCompat.LocationListenerTransport>> sLocationListeners = LocationManagerCompat.sLocationListeners;
+        // Calls accept exactly once for each run.
+        consumer.accept(location);
+    }
+
+    public LocationConsumerTask(Consumer consumer, Location location) {
+        this.consumer = consumer;
+        this.location = location;
+    }
+}
