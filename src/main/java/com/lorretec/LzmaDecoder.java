@@ -120,7 +120,7 @@ public class LzmaDecoder {
         rangeDecoder.range = -1;
         // Five shifts into a 32-bit int push the first byte out entirely.
         for (int i = 0; i < 5; i++) {
-            rangeDecoder.code = (rangeDecoder.code << 8) | rangeDecoder.inStream.read();
+            rangeDecoder.code = (rangeDecoder.code << 8) | rangeDecoder.readByte();
         }
         long nowPos = 0;
         int state = 0;
@@ -274,7 +274,7 @@ public class LzmaDecoder {
                                 directBits = (directBits << 1) | (1 - carry);
                                 // Renormalises so range stays at or above 2^24.
                                 if ((range & (-16777216)) == 0) {
-                                    rangeDecoder.code = (rangeDecoder.code << 8) | rangeDecoder.inStream.read();
+                                    rangeDecoder.code = (rangeDecoder.code << 8) | rangeDecoder.readByte();
                                     rangeDecoder.range <<= 8;
                                 }
                             }

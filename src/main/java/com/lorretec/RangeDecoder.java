@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,6 +19,17 @@ public class RangeDecoder {
     }
 
     /**
+     * Reads the next input byte; a stream that ends while the decoder still needs bytes is an error.
+     */
+    public int readByte() throws IOException {
+        int b = this.inStream.read();
+        if (b < 0) {
+            throw new EOFException("LZMA input ends too early");
+        }
+        return b;
+    }
+
+    /**
      * Each update moves the probability 1/32 of the way toward the decoded bit. When the top byte
      * of range reaches zero, one input byte is shifted in.
      */
@@ -30,7 +42,7 @@ public class RangeDecoder {
             this.range = bound;
             probs[index] = (short) (prob + ((2048 - prob) >>> 5));
             if ((bound & (-16777216)) == 0) {
-                this.code = (this.code << 8) | this.inStream.read();
+                this.code = (this.code << 8) | readByte();
                 this.range <<= 8;
             }
             return 0;
@@ -39,7 +51,7 @@ public class RangeDecoder {
         this.code -= bound;
         probs[index] = (short) (prob - (prob >>> 5));
         if ((this.range & (-16777216)) == 0) {
-            this.code = (this.code << 8) | this.inStream.read();
+            this.code = (this.code << 8) | readByte();
             this.range <<= 8;
         }
         return 1;
