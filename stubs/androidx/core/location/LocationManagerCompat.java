@@ -1,19 +1,9 @@
 // Stand-in for androidx.core's LocationManagerCompat: only the members this library uses.
 package androidx.core.location;
 
-import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 public final class LocationManagerCompat {
-    public static final WeakHashMap<LocationListenerKey, WeakReference<LocationListenerTransport>> sLocationListeners = new WeakHashMap<>();
-
-    public static final class LocationListenerKey {
-    }
-
-    public static final class LocationListenerTransport {
-    }
-
     /** Hands GNSS status events to a callback on an executor; a new executor drops queued ones. */
     public static class PreRGnssStatusTransport {
         public final GnssStatusCompat.Callback mCallback;

@@ -2,7 +2,6 @@ package com.lorretec;
 
 import android.app.Activity;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityRecreator;
 
 public final class ActivityRecreateRunnable implements Runnable {
@@ -13,7 +12,6 @@ public final class ActivityRecreateRunnable implements Runnable {
     public final void run() {
 
         Activity activity = this.activity;
-        int i = ActivityCompat.OooO00o;
         // A finishing activity is left alone.
         if (activity.isFinishing()) {
             return;

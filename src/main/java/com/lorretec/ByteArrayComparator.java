@@ -1,7 +1,5 @@
 package com.lorretec;
 
-import androidx.core.provider.FontProvider;
-
 import java.util.Comparator;
 
 /** Orders byte arrays by length first, then by the first differing byte. */
@@ -15,7 +13,6 @@ public final class ByteArrayComparator implements Comparator {
         byte[] second = (byte[]) o2;
         int left;
         int right;
-        int i = FontProvider.OooO00o;
         // Bytes compare signed, so 0x80 sorts before 0x00. Lengths are never negative, so
         // subtracting them cannot overflow.
         if (first.length == second.length) {

@@ -2,11 +2,7 @@ package com.lorretec;
 
 import android.location.Location;
 
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
-
-import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 /**
  * When run, hands the captured location to the consumer on whatever thread runs this task.
@@ -22,7 +18,6 @@ public final class LocationConsumerTask implements Runnable {
 
         Consumer consumer = this.consumer;
         Location location = this.location;
-        WeakHashMap<LocationManagerCompat.LocationListenerKey, WeakReference<LocationManagerCompat.LocationListenerTransport>> sLocationListeners = LocationManagerCompat.sLocationListeners;
         // Calls accept exactly once for each run.
         consumer.accept(location);
     }

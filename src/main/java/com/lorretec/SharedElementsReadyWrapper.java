@@ -18,8 +18,6 @@ public final class SharedElementsReadyWrapper
 
     @Override
     public final void onSharedElementsReady() {
-
-        int i = ActivityCompat.SharedElementCallback21Impl.OooO00o;
         ActivityCompat.Api23Impl.onSharedElementsReady(delegate);
     }
 }
