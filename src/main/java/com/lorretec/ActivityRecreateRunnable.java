@@ -10,15 +10,13 @@ public final class ActivityRecreateRunnable implements Runnable {
 
     @Override
     public final void run() {
-
-        Activity activity = this.activity;
         // A finishing activity is left alone.
-        if (activity.isFinishing()) {
+        if (this.activity.isFinishing()) {
             return;
         }
         // Falls back to Activity.recreate when ActivityRecreator returns false.
-        if (!ActivityRecreator.recreate(activity)) {
-            activity.recreate();
+        if (!ActivityRecreator.recreate(this.activity)) {
+            this.activity.recreate();
         }
     }
 

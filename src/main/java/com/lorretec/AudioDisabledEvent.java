@@ -16,10 +16,7 @@ public final class AudioDisabledEvent implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object listener) {
-
-        AnalyticsListener.EventTime eventTime = this.eventTime;
-        DecoderCounters decoderCounters = this.decoderCounters;
-        ((AnalyticsListener) listener).onAudioDisabled(eventTime, decoderCounters);
+        ((AnalyticsListener) listener).onAudioDisabled(this.eventTime, this.decoderCounters);
     }
 
     public AudioDisabledEvent(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {

@@ -11,13 +11,10 @@ public final class ControllableInsetsListenerWrapper implements WindowInsetsCont
 
     @Override
     public final void onControllableInsetsChanged(WindowInsetsController controller, int typeMask) {
-
-        WindowInsetsControllerCompat.Impl30 impl = this.impl;
-        WindowInsetsControllerCompat.OnControllableInsetsChangedListener listener = this.listener;
         // Ignores callbacks from any controller other than the one impl wraps. The compat
         // controller is passed on instead of the platform one.
-        if (impl.mInsetsController == controller) {
-            listener.onControllableInsetsChanged(impl.mCompatController, typeMask);
+        if (this.impl.mInsetsController == controller) {
+            this.listener.onControllableInsetsChanged(this.impl.mCompatController, typeMask);
         }
     }
 

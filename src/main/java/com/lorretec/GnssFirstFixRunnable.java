@@ -12,14 +12,10 @@ public final class GnssFirstFixRunnable implements Runnable {
 
     @Override
     public final void run() {
-
-        LocationManagerCompat.PreRGnssStatusTransport transport = this.transport;
-        Executor executor = this.executor;
-        int timeToFirstFix = this.timeToFirstFix;
         // Delivers only while the transport still uses this executor; otherwise the event is
         // dropped.
-        if (transport.mExecutor == executor) {
-            transport.mCallback.onFirstFix(timeToFirstFix);
+        if (this.transport.mExecutor == this.executor) {
+            this.transport.mCallback.onFirstFix(this.timeToFirstFix);
         }
     }
 

@@ -11,12 +11,9 @@ public final class GnssStartedRunnable implements Runnable {
 
     @Override
     public final void run() {
-
-        LocationManagerCompat.PreRGnssStatusTransport transport = this.transport;
-        Executor executor = this.executor;
         // Events queued for an executor that has since been replaced are ignored.
-        if (transport.mExecutor == executor) {
-            transport.mCallback.onStarted();
+        if (this.transport.mExecutor == this.executor) {
+            this.transport.mCallback.onStarted();
         }
     }
 

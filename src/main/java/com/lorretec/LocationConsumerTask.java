@@ -15,11 +15,8 @@ public final class LocationConsumerTask implements Runnable {
 
     @Override
     public final void run() {
-
-        Consumer consumer = this.consumer;
-        Location location = this.location;
         // Calls accept exactly once for each run.
-        consumer.accept(location);
+        this.consumer.accept(this.location);
     }
 
     public LocationConsumerTask(Consumer consumer, Location location) {
