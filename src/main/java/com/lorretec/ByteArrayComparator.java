@@ -11,22 +11,16 @@ public final class ByteArrayComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         byte[] first = (byte[]) o1;
         byte[] second = (byte[]) o2;
-        int left;
-        int right;
         // Bytes compare signed, so 0x80 sorts before 0x00. Lengths are never negative, so
         // subtracting them cannot overflow.
         if (first.length == second.length) {
             for (int index = 0; index < first.length; index++) {
                 if (first[index] != second[index]) {
-                    left = first[index];
-                    right = second[index];
-                    return left - right;
+                    return first[index] - second[index];
                 }
             }
         } else {
-            left = first.length;
-            right = second.length;
-            return left - right;
+            return first.length - second.length;
         }
         return 0;
     }
