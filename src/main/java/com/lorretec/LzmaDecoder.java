@@ -92,7 +92,6 @@ public class LzmaDecoder {
         rangeDecoder.inStream = inputStream;
         OutWindow outWindow = this.outWindow;
         outWindow.flush();
-        outWindow.stream = null;
         outWindow.stream = outputStream;
         outWindow.streamPos = 0;
         outWindow.pos = 0;
@@ -175,10 +174,7 @@ public class LzmaDecoder {
                     } while (symbol < 256);
                 }
                 prevByte = (byte) symbol;
-                byte[] buffer = outWindow.buffer;
-                int writePos = outWindow.pos;
-                outWindow.pos = writePos + 1;
-                buffer[writePos] = prevByte;
+                outWindow.buffer[outWindow.pos++] = prevByte;
                 if (outWindow.pos >= outWindow.windowSize) {
                     outWindow.flush();
                 }
@@ -323,11 +319,7 @@ public class LzmaDecoder {
                     if (copyPos >= windowSize) {
                         copyPos = 0;
                     }
-                    byte[] buffer = outWindow.buffer;
-                    int writePos = outWindow.pos;
-                    outWindow.pos = writePos + 1;
-                    buffer[writePos] = buffer[copyPos];
-                    copyPos++;
+                    outWindow.buffer[outWindow.pos++] = outWindow.buffer[copyPos++];
                     if (outWindow.pos >= windowSize) {
                         outWindow.flush();
                     }
@@ -341,7 +333,6 @@ public class LzmaDecoder {
                 prevByte = outWindow.buffer[lastPos];
             }
         }
-        this.outWindow.flush();
         outWindow.flush();
         outWindow.stream = null;
         this.rangeDecoder.inStream = null;
@@ -369,8 +360,7 @@ public class LzmaDecoder {
             return false;
         }
         // The literal tables are reallocated only when lc or lp changes.
-        int rebuild = (this.literalCoder.coders == null || this.literalCoder.lc != lc || this.literalCoder.lp != lp) ? 1 : 0;
-        if (rebuild != 0) {
+        if (this.literalCoder.coders == null || this.literalCoder.lc != lc || this.literalCoder.lp != lp) {
             LiteralCoder literalCoder = this.literalCoder;
             int lpStates = 1 << lp;
             literalCoder.lp = lp;
